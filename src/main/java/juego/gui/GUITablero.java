@@ -166,7 +166,7 @@ public class GUITablero extends JPanel implements MouseListener {
     protected void descubrirTodas() {
         this.arbitro.descubrirOcultas();
         this.descubrirCeldas();
-        this.comprobrarFinalizacion();
+        this.comprobarFinalizacion();
     }
     
     @Override
@@ -193,7 +193,7 @@ public class GUITablero extends JPanel implements MouseListener {
     public void mousePressed(MouseEvent e) {
         GUICelda origen = (GUICelda) e.getSource();
         if (SwingUtilities.isRightMouseButton(e)) {
-            intentarMarcaSiEsLegal(origen);
+            intentarMarcarSiEsLegal(origen);
         } else {
             intentarDescubrirSiEsLegal(origen);
         }
@@ -238,7 +238,7 @@ public class GUITablero extends JPanel implements MouseListener {
      *
      * @param celda Celda a marcar si es legal.
      */
-    private void intentarMarcaSiEsLegal(GUICelda celda) {
+    private void intentarMarcarSiEsLegal(GUICelda celda) {
         try {
             Celda celdaModelo = celda.obtenerCelda();
             if (!arbitro.esLegalMarcar(celdaModelo.obtenerFila(), celdaModelo.obtenerColumna())
@@ -269,7 +269,7 @@ public class GUITablero extends JPanel implements MouseListener {
     private void realizarCambiosTrasMovimiento(GUICelda celda) {
         celda.actualizar();
         this.mensaje.actualizarContadorBanderas(this.arbitro.consultarTablero().contarBanderas());
-        this.comprobrarFinalizacion();
+        this.comprobarFinalizacion();
         LOGGER.info(arbitro.consultarTablero().obtenerSolucion());
     }
 
@@ -278,7 +278,7 @@ public class GUITablero extends JPanel implements MouseListener {
      * han explotado y se reinicia la partida, o si se ha ganado la partida
      * -se felicita al jugador y se reinicia el juego.
      */
-    private void comprobrarFinalizacion() {
+    private void comprobarFinalizacion() {
         if (this.arbitro.haExplotadoAlgunaMina()) {
             this.descubrirMinas();
             JOptionPane.showMessageDialog(this, "¡Has perdido la partida!", "Partida finalizada.", JOptionPane.ERROR_MESSAGE);
