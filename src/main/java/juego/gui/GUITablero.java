@@ -33,7 +33,7 @@ public class GUITablero extends JPanel implements MouseListener {
     private GUICelda origen;
 
     // Botones del tablero.
-    private GUICelda[][] botones = new GUICelda[8][8];
+    private GUICelda[][] botones = new GUICelda[Tablero.TAMANO][Tablero.TAMANO];
 
     // Árbitro del juego.
     private transient Arbitro arbitro;
@@ -71,8 +71,8 @@ public class GUITablero extends JPanel implements MouseListener {
                 break;
             }
             Tablero tablero = arbitro.consultarTablero();
-            for (int i = 0; i < 8; i++) {
-                for (int j = 0; j < 8; j++) {
+            for (int i = 0; i < Tablero.TAMANO; i++) {
+                for (int j = 0; j < Tablero.TAMANO; j++) {
                     Celda celda = tablero.clonarCelda(i, j);
                     GUICelda boton = new GUICelda(celda);
                     this.botones[i][j] = boton;
@@ -80,7 +80,7 @@ public class GUITablero extends JPanel implements MouseListener {
                     boton.addMouseListener(this);
                 }
             }
-            this.setLayout(new GridLayout(8, 8));
+            this.setLayout(new GridLayout(Tablero.TAMANO, Tablero.TAMANO));
             this.setBackground(Color.DARK_GRAY);
             this.setBackground(Color.getHSBColor(60, 60, 60));
             this.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));

@@ -13,7 +13,7 @@ import juego.util.CoordenadasIncorrectasException;
 public class Tablero {
 
     /** Número de filas y de columnas. */
-    private static final int TAMANO = 8;
+    public static final int TAMANO = 8;
 
     /** Número de minas. */
     private static final int MINAS = 10;
