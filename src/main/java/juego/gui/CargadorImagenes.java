@@ -23,8 +23,7 @@ public class CargadorImagenes {
      * @return Icono con la imagen o null si no existe.
      */
     protected static ImageIcon createImageIcon(String ruta, String descripcion) {
-        URL urlImagen;
-        urlImagen = GUICelda.class.getResource(RUTAIMAGENES + ruta);
+        URL urlImagen = GUICelda.class.getResource(RUTAIMAGENES + ruta);
         return urlImagen != null ? new ImageIcon(urlImagen, descripcion) : null;
     }
 }
